@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 						UserInfoUtils.saveUserInfo(login.getData());
 						
 						Intent intent = new Intent(context,
-								HTML5Activity.class);
+								BannerHtmlActivity.class);
 						String url = login.getData().getUrl();
 						intent.putExtra("url", url);
 						startActivity(intent);

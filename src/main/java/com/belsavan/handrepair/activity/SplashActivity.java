@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity {
 						if (!TextUtils.isEmpty(url)) {
 							Intent intent = new Intent(
 									SplashActivity.this.context,
-									HTML5Activity.class);
+									BannerHtmlActivity.class);
 							intent.putExtra("url", url);
 							SplashActivity.this.startActivity(intent);
 							SplashActivity.this.finish();

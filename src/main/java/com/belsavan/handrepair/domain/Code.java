@@ -1,0 +1,25 @@
+package com.belsavan.handrepair.domain;
+
+public class Code {
+
+	private int result;
+	private String description;
+	private String phone;
+	private String code;
+
+	public int getResult() {
+		return result;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getCode() {
+		return code;
+	}
+}

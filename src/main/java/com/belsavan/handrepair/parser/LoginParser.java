@@ -1,0 +1,10 @@
+package com.belsavan.handrepair.parser;
+
+import com.belsavan.handrepair.domain.Login;
+
+public class LoginParser extends BaseParser<Login> {
+
+	public LoginParser() {
+		super(Login.class);
+	}
+}
