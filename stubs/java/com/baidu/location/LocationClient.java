@@ -1,6 +1,7 @@
 // Stand-in for the map vendor's location SDK, which can't be had here: it hands on to Android's own
 // LocationManager for the position (last known fix, then updates) and to android.location.Geocoder
-// for province, city and district.
+// for province, city and district. All clients share one Geocoder, geocoder(context), so that a host
+// such as Robolectric can feed it an address.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import java.util.List;
 
 public class LocationClient {
 
+	private static Geocoder geocoder;
+	private static Context geocoderOwner;
 	private final Context context;
 	private final LocationManager manager;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -44,6 +47,14 @@ public class LocationClient {
 	public LocationClient(Context context) {
 		this.context = context;
 		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public static synchronized Geocoder geocoder(Context context) {
+		if (geocoder == null || geocoderOwner != context.getApplicationContext()) {
+			geocoderOwner = context.getApplicationContext();
+			geocoder = new Geocoder(geocoderOwner);
+		}
+		return geocoder;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -79,7 +90,7 @@ public class LocationClient {
 	private void deliver(Location location) {
 		BDLocation bd = new BDLocation(location.getLatitude(), location.getLongitude());
 		try {
-			List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(),
+			List<Address> found = geocoder(context).getFromLocation(location.getLatitude(),
 					location.getLongitude(), 1);
 			if (found != null && !found.isEmpty()) {
 				Address a = found.get(0);

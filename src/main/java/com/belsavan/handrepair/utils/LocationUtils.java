@@ -20,6 +20,7 @@ public class LocationUtils {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				client.unRegisterLocationListener(this);
+				client.stop();
 				Message msg = handler.obtainMessage();
 				msg.setData(toBundle(location));
 				handler.sendMessage(msg);
