@@ -4,10 +4,7 @@ import static com.belsavan.handrepair.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -34,13 +30,8 @@ import java.time.Duration;
 public class SplashTest {
 
 	@Before
-	public void position() {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(23.13);
-		here.setLongitude(113.26);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	public void locate() {
+		position(113.26, 23.13, "广东省", "天河区");
 	}
 
 	private static ViewPager pager(SplashActivity splash) {
@@ -55,6 +46,7 @@ public class SplashTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		assertNotEquals(View.VISIBLE, next.getVisibility());
 		assertEquals("113.26,23.13", MyApp.myApp.sp.getString("coordinate", ""));
+		assertEquals("天河区", MyApp.myApp.sp.getString("area", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));// 3 s a page, then it stays
 		assertEquals(3, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, next.getVisibility());
