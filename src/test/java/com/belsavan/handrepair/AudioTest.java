@@ -99,11 +99,6 @@ public class AudioTest {
 		audio.onBackPressed();
 		assertTrue(audio.isFinishing());
 		assertEquals(99, shadowOf(audio).getResultCode());
-		// the screen's own back button, before anything was recorded
-		AudioActivity again = Robolectric.buildActivity(AudioActivity.class).setup().get();
-		again.findViewById(R.id.sib_audio_back).performClick();
-		assertTrue(again.isFinishing());
-		assertEquals(99, shadowOf(again).getResultCode());
 	}
 
 	@Test

@@ -94,7 +94,6 @@ public class AudioActivity extends BaseActivity {
 	 * 结束声音录制
 	 */
 	public void end() {
-		if (util == null) { onBackPressed(); return; }// 还没录音时直接返回
 		saveAudioFile();
 	}
 
