@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,10 @@ public class StartApp {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof ViewPager) {
+			ViewPager pager = (ViewPager) view;
+			System.out.println("Page: " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("Text: " + ((TextView) view).getText());
 		} else if (view.getContentDescription() != null) {
 			System.out.println("Button: " + view.getContentDescription());
