@@ -78,6 +78,12 @@ public class FindWorkerTest {
 	}
 
 	@Test
+	public void theTitlesLeftButtonPicksAProvince() throws Exception {
+		pick(R.id.bt_left, 3);
+		assertEquals("浙江", ((TextView) activity.findViewById(R.id.bt_left)).getText().toString());
+	}
+
+	@Test
 	public void pullingDownAtTheTopReloadsTheFirstPage() throws Exception {
 		scrollToEnd();
 		assertTrue(loaded(20));
