@@ -52,6 +52,11 @@ public class StandInServer {
 		return running;
 	}
 
+	/** The last code sent by SMS to this phone, as the phone's owner reads it. */
+	public static String sentCode(String phone) {
+		return running.codes.get(phone);
+	}
+
 	public static synchronized void stop() {
 		if (running != null) {
 			running.http.stop(0);
@@ -101,7 +106,7 @@ public class StandInServer {
 			codes.put(phone, code);
 			Map<String, Object> r = ok("验证码已发送");
 			r.put("phone", phone);
-			r.put("code", code);
+			System.out.println("短信 " + phone + ": 验证码 " + code);// the code goes only by SMS
 			return r;
 		}
 		case "login": {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,33 +73,56 @@ public class AudioTest {
 		}
 	}
 
-	@Test
-	public void recordingAToneThenStoppingReturnsAnMp3OfThatLength() throws Exception {
+	private static ActivityController<AudioActivity> recordATone() throws Exception {
 		Tone tone = new Tone(3);
 		ShadowAudioRecord.setSourceProvider(record -> {
 			tone.rate = record.getSampleRate();
 			return tone;
 		});
-		AudioActivity audio = Robolectric.buildActivity(AudioActivity.class).setup().get();
-		audio.findViewById(R.id.sib_audio_record).performClick();
+		ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class).setup();
+		controller.get().findViewById(R.id.sib_audio_record).performClick();
 		assertTrue(idleUntil(() -> tone.rate > 0 && tone.fed >= tone.rate * 3));
-		audio.findViewById(R.id.sib_audio_stop).performClick();
-
-		assertTrue(audio.isFinishing());
-		assertEquals(99, shadowOf(audio).getResultCode());
-		Uri uri = shadowOf(audio).getResultIntent().getParcelableExtra("audiofile");
-		File mp3 = new File(uri.getPath());
-		assertEquals(MP3.getAbsolutePath(), mp3.getAbsolutePath());
-		assertEquals(3.0, mp3Seconds(Files.readAllBytes(mp3.toPath())), 0.25);
-		assertFalse(RAW.exists());
+		return controller;
 	}
 
 	@Test
-	public void backReturnsTheResultToo() {
-		AudioActivity audio = Robolectric.buildActivity(AudioActivity.class).setup().get();
-		audio.onBackPressed();
-		assertTrue(audio.isFinishing());
-		assertEquals(99, shadowOf(audio).getResultCode());
+	public void recordingAToneThenStoppingOrGoingBackReturnsAnMp3OfThatLength() throws Exception {
+		for (boolean back : new boolean[] { false, true }) {
+			AudioActivity audio = recordATone().get();
+			if (back) {
+				audio.onBackPressed();
+			} else {
+				audio.findViewById(R.id.sib_audio_stop).performClick();
+			}
+			assertTrue(audio.isFinishing());
+			assertEquals(99, shadowOf(audio).getResultCode());
+			Uri uri = shadowOf(audio).getResultIntent().getParcelableExtra("audiofile");
+			File mp3 = new File(uri.getPath());
+			assertEquals(MP3.getAbsolutePath(), mp3.getAbsolutePath());
+			assertEquals(3.0, mp3Seconds(Files.readAllBytes(mp3.toPath())), 0.25);
+			assertFalse(RAW.exists());
+		}
+	}
+
+	@Test
+	public void eitherBackBeforeRecordingReturnsNoFile() {
+		for (boolean icon : new boolean[] { false, true }) {
+			AudioActivity audio = Robolectric.buildActivity(AudioActivity.class).setup().get();
+			if (icon) {
+				audio.findViewById(R.id.sib_audio_back).performClick();
+			} else {
+				audio.onBackPressed();
+			}
+			assertTrue(audio.isFinishing());
+			assertEquals(99, shadowOf(audio).getResultCode());
+			assertNull(shadowOf(audio).getResultIntent().getParcelableExtra("audiofile"));
+		}
+	}
+
+	@Test
+	public void leavingWhileRecordingStopsTheRecorder() throws Exception {
+		recordATone().destroy();
+		assertTrue(idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "AudioRecorder".equals(t.getName()))));
 	}
 
 	@Test

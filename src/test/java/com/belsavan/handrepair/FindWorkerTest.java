@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,13 +32,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindWorkerTest {
 
+	private ActivityController<FindWorkerActivity> controller;
 	private FindWorkerActivity activity;
 
 	@Before
 	public void open() throws Exception {
 		server();
 		MyApp.myApp.sp.edit().putString("coordinate", "116.40,39.90").commit();
-		activity = Robolectric.buildActivity(FindWorkerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FindWorkerActivity.class).setup();
+		activity = controller.get();
+		assertTrue(loaded(10));
+	}
+
+	@Test
+	public void turningTheScreenRestoresTheListAndDropsTheRemovedFragmentsReply() throws Exception {
+		activity = controller.recreate().get();
+		Thread.sleep(500);// both fragments' replies are back
 		assertTrue(loaded(10));
 	}
 

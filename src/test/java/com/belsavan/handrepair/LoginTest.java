@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -50,9 +52,10 @@ public class LoginTest {
 
 		((EditText) view(R.id.set_login_phone)).setText("13800000000");
 		view(R.id.sib_login_validate).performClick();
-		assertTrue(idleUntil(() -> text(R.id.set_login_validate).length() == 6));
-		assertEquals(View.GONE, login.findViewById(R.id.sib_login_validate).getVisibility());
+		assertTrue(idleUntil(() -> View.GONE == view(R.id.sib_login_validate).getVisibility()));
 		assertTrue(idleUntil(() -> "59秒后重新发送".equals(text(R.id.stv_login_validate))));
+		assertEquals("", text(R.id.set_login_validate));// the code comes by SMS only
+		((EditText) view(R.id.set_login_validate)).setText(StandInServer.sentCode("13800000000"));
 
 		((CheckBox) view(R.id.cb_login_agree)).setChecked(false);
 		assertFalse(login.findViewById(R.id.sib_login).isEnabled());
@@ -74,8 +77,8 @@ public class LoginTest {
 	public void aChangedCodeIsRefused() throws Exception {
 		((EditText) view(R.id.set_login_phone)).setText("13900000000");
 		view(R.id.sib_login_validate).performClick();
-		assertTrue(idleUntil(() -> text(R.id.set_login_validate).length() == 6));
-		((EditText) view(R.id.set_login_validate)).append("1");
+		assertTrue(idleUntil(() -> View.GONE == view(R.id.sib_login_validate).getVisibility()));
+		((EditText) view(R.id.set_login_validate)).setText(StandInServer.sentCode("13900000000") + "1");
 		login.findViewById(R.id.sib_login).performClick();
 		assertTrue(toasted("手机号或者验证码不正确！"));
 		assertFalse(login.isFinishing());

@@ -26,6 +26,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -63,16 +65,20 @@ public class SplashTest {
 
 	private static SplashActivity returning(String token) throws Exception {
 		MyApp.myApp.sp.edit().putString("token", token).commit();
+		long start = System.currentTimeMillis();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();// the position arrives and the check is due
+		assertTrue(System.currentTimeMillis() - start < 2000);// the main thread never sleeps
 		assertEquals(1, pager(splash).getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));// the splash stays 3 s
 		return splash;
 	}
 
 	@Test
 	public void returningUserGoesOnToTheServersPage() throws Exception {
 		server();
-		String code = api("getcode", "phone=13800000001").get("code").getAsString();
-		String token = api("login", "phone=13800000001&code=" + code).getAsJsonObject("data").get("token").getAsString();
+		api("getcode", "phone=13800000001");
+		String token = api("login", "phone=13800000001&code=" + StandInServer.sentCode("13800000001")).getAsJsonObject("data").get("token").getAsString();
 		SplashActivity splash = returning(token);
 		assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
 		Intent page = shadowOf(splash).getNextStartedActivity();

@@ -106,16 +106,23 @@ public class AudioActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT == 21) {
 			Toast.makeText(context, "抱歉，不支持Android 5.0系统!", Toast.LENGTH_LONG)
 					.show();
+			if (util != null) {
+				util.close();
+				util = null;
+			}
 			setResult(99, null);
 			finish();
 		} else {
-			Toast.makeText(this, "正在转换", Toast.LENGTH_SHORT).show();
-			util.stopRecordingAndConvertFile();
-			Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
-			util.cleanFile(1);
-			String filepath = util.getFilePath(2);
-			util.close();
-			util = null;
+			String filepath = null;
+			if (util != null) {// 未录音时没有文件可转
+				Toast.makeText(this, "正在转换", Toast.LENGTH_SHORT).show();
+				util.stopRecordingAndConvertFile();
+				Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
+				util.cleanFile(1);
+				filepath = util.getFilePath(2);
+				util.close();
+				util = null;
+			}
 			sib_audio_stop.setEnabled(false);
 			sib_audio_record.setEnabled(true);
 			Intent intent = new Intent();
@@ -161,10 +168,9 @@ public class AudioActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		flag = false;
-		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+		if (util != null) {
+			util.close();
+			util = null;
 		}
 	}
 
@@ -238,14 +244,11 @@ public class AudioActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		flag = false;
-		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+		if (util != null) {// 录音中: 停止并返回转好的MP3
+			saveAudioFile();
+			return;
 		}
-		File file = new File(fileName);
 		Intent intent = new Intent();
-		intent.putExtra("audiofile", Uri.fromFile(file));
 		setResult(99, intent);
 		super.onBackPressed();
 

@@ -166,9 +166,8 @@ public class LoginActivity extends BaseActivity {
 						startCount();
 						Toast.makeText(context, code.getDescription(), 0)
 								.show();
+						// 验证码只经短信送达, 由服务器在登入时核对
 						MyApp.myApp.sp.edit().putString("phone", code.getPhone()).commit();
-						MyApp.myApp.sp.edit().putString("code", code.getCode()).commit();
-						set_login_validate.setText(code.getCode());
 					}
 
 				}
@@ -217,7 +216,7 @@ public class LoginActivity extends BaseActivity {
 			Toast.makeText(context, "请输入验证码!", 1).show();
 		} else if (TextUtils.isEmpty(coordinate)) {
 			Toast.makeText(context, "获取坐标失败！", 1).show();
-		} else if(!(phone.equals(MyApp.myApp.sp.getString("phone", "")) && code.equals(MyApp.myApp.sp.getString("code", "")))){
+		} else if(!phone.equals(MyApp.myApp.sp.getString("phone", ""))){
 			Toast.makeText(context, "手机号或者验证码不正确！", 1).show();
 		}else {
 
@@ -256,6 +255,8 @@ public class LoginActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 
+					} else if (login != null) {
+						Toast.makeText(context, "手机号或者验证码不正确！", 1).show();
 					}
 
 				}

@@ -144,25 +144,19 @@ public class SplashActivity extends BaseActivity {
 	
 	public void loginCheck() {
 		
-		// 启动页至少展示3秒
+		// 启动页至少展示3秒: 请求延后发出, 主线程不等待
 		long costTime = System.currentTimeMillis() - startTime;
-		if (costTime < 3*1000) {
-			try {
-				Thread.sleep(3*1000 - costTime);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
+		long delay = costTime < 3*1000 ? 3*1000 - costTime : 0;
 
 		// 发送登入验证请求
-		RequestVo login_check_vo = new RequestVo(
+		final RequestVo login_check_vo = new RequestVo(
 				"http://www.repair-app.example/api.php?action=login_check", context,
 				ParamsMapUtil.getCheck(context, token,coordinate,province,city,area),
 				new CheckLoginParser());
 		login_check_vo.setShowDialog(false);
 		login_check_vo.setType("post");
 
-		DataCallBack<LoginCheck> login_check_dataCallBack = new DataCallBack<LoginCheck>() {
+		final DataCallBack<LoginCheck> login_check_dataCallBack = new DataCallBack<LoginCheck>() {
 
 			@Override
 			public void processData(LoginCheck loginCheck) {
@@ -194,7 +188,12 @@ public class SplashActivity extends BaseActivity {
 				}
 			}
 		};
-		getDataServer(login_check_vo, login_check_dataCallBack);
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				getDataServer(login_check_vo, login_check_dataCallBack);
+			}
+		}, delay);
 	}
 
 	// 加载新的启动页

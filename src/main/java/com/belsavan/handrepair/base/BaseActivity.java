@@ -124,14 +124,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			if(pdg.isShowing()){
 				pdg.cancel();
 			}
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.cancel();
+			}
 		}
 		
 	}
 
 	protected void showProgressDialog(String message) {
 		if(!this.isFinishing()){
-			if(!pdg.isShowing()){
-				pdg.show();
+			if(progressDialog == null || !progressDialog.isShowing()){
+				progressDialog = ProgressDialog.show(this, null, message);
 			}
 		}
 	}

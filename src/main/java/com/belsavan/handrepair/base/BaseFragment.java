@@ -1,5 +1,6 @@
 package com.belsavan.handrepair.base;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -31,10 +32,20 @@ public abstract class BaseFragment extends Fragment {
 	protected ProgressDialog progressDialog;
 	
 	/**
-	 * context must be non-null by onCreate, because the dialog is built from it.
+	 * The system recreates fragments through this constructor; onAttach then gives the context,
+	 * before onCreate builds the dialog from it.
 	 */
+	public BaseFragment(){
+	}
+
 	public BaseFragment(Context context){
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 	
 	@Override
@@ -91,6 +102,9 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {// 已离开界面, 回复作废
+				return;
+			}
 			closeProgressDialog();
 			switch (msg.what) {
 			case 200:
@@ -160,14 +174,17 @@ public abstract class BaseFragment extends Fragment {
 			if(pdg.isShowing()){
 				pdg.cancel();
 			}
+			if(progressDialog != null && progressDialog.isShowing()){
+				progressDialog.cancel();
+			}
 		}
 		
 	}
 
 	protected void showProgressDialog(String message) {
 		if(!this.getActivity().isFinishing()){
-			if(!pdg.isShowing()){
-				pdg.show();
+			if(progressDialog == null || !progressDialog.isShowing()){
+				progressDialog = ProgressDialog.show(context, null, message);
 			}
 		}
 	}

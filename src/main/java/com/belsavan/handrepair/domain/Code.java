@@ -5,7 +5,6 @@ public class Code {
 	private int result;
 	private String description;
 	private String phone;
-	private String code;
 
 	public int getResult() {
 		return result;
@@ -17,9 +16,5 @@ public class Code {
 
 	public String getPhone() {
 		return phone;
-	}
-
-	public String getCode() {
-		return code;
 	}
 }

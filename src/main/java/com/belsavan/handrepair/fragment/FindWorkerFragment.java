@@ -30,7 +30,6 @@ public class FindWorkerFragment extends BaseFragment {
     private FindWokerAdapter adapter;
     private PullToRefreshListView lv_worker_sort;
     private View view;
-    private Context context;
     private boolean hasMoreData = true;
     private int p = 1;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -44,9 +43,11 @@ public class FindWorkerFragment extends BaseFragment {
     private DataCallBack<Worker> worker_list_dataCallBack;
 
 
+    public FindWorkerFragment() {
+    }
+
     public FindWorkerFragment(Context context, String order, String type_order) {
         super(context);
-        this.context = context;
         this.order = order;
         this.type_order = type_order;
     }
@@ -112,6 +113,9 @@ public class FindWorkerFragment extends BaseFragment {
 
             @Override
             public void processData(Worker medicine) {
+                if (!isRefresh && (medicine == null || medicine.getResult() != 0 || medicine.getData() == null)) {
+                    p--;// 这一页没取到, 下次重取
+                }
                 if (medicine != null) {
                     Log.i("FindWorkerFragment", medicine.toString());
                     if (medicine.getResult() == 0 && medicine.getData() != null) {

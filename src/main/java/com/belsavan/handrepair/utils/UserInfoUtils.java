@@ -161,13 +161,14 @@ public class UserInfoUtils {
 						dialog.dismiss();
 					}
 				});
+		final String tel = mphone;
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "呼叫",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// ACTION_CALL starts the call without a dialer confirmation step and
 						// requires the CALL_PHONE permission.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
-								.parse("tel:" + phone));
+								.parse("tel:" + tel));
 						context.startActivity(intent);
 						dialog.dismiss();
 					}
