@@ -106,10 +106,6 @@ public class AudioActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT == 21) {
 			Toast.makeText(context, "抱歉，不支持Android 5.0系统!", Toast.LENGTH_LONG)
 					.show();
-			if (util != null) {
-				util.close();
-				util = null;
-			}
 			setResult(99, null);
 			finish();
 		} else {
