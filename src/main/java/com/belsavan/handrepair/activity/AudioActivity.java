@@ -103,7 +103,7 @@ public class AudioActivity extends BaseActivity {
 	public void saveAudioFile() {
 		flag = false;
 
-		if (Build.VERSION.SDK_INT == 21) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
 			Toast.makeText(context, "抱歉，不支持Android 5.0系统!", Toast.LENGTH_LONG)
 					.show();
 			setResult(99, null);
@@ -206,7 +206,7 @@ public class AudioActivity extends BaseActivity {
 	public void uploadAudio() {
 		File file = new File(fileName);
 
-		Toast.makeText(context, String.valueOf(file.length()), 0).show();
+		Toast.makeText(context, String.valueOf(file.length()), Toast.LENGTH_SHORT).show();
 
 		String token = MyApp.myApp.sp.getString("token", "");
 
@@ -230,7 +230,7 @@ public class AudioActivity extends BaseActivity {
 								int result = response.getResult();
 								if (result == 0) {
 									Audio audio = response;
-									Toast.makeText(context, audio.toString(), 0)
+									Toast.makeText(context, audio.toString(), Toast.LENGTH_SHORT)
 											.show();
 								}
 							}

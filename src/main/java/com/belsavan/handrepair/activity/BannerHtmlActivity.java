@@ -24,7 +24,7 @@ public class BannerHtmlActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		webview = new WebView(this);
 		if (TextUtils.isEmpty(url)) {
-			Toast.makeText(context, "URL 为空", 1).show();
+			Toast.makeText(context, "URL 为空", Toast.LENGTH_LONG).show();
 		} else {
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.setWebViewClient(new webViewClient());

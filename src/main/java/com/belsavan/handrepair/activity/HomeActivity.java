@@ -216,10 +216,10 @@ public class HomeActivity extends BaseActivity{
 
 		if (MyApp.myApp.time == 0) {
 			MyApp.myApp.time = System.currentTimeMillis();
-			Toast.makeText(getApplicationContext(), "再次按下退出", 0).show();
+			Toast.makeText(getApplicationContext(), "再次按下退出", Toast.LENGTH_SHORT).show();
 		} else if ((System.currentTimeMillis() - MyApp.myApp.time) > 2000) {
 			MyApp.myApp.time = System.currentTimeMillis();
-			Toast.makeText(getApplicationContext(), "再次按下退出", 0).show();
+			Toast.makeText(getApplicationContext(), "再次按下退出", Toast.LENGTH_SHORT).show();
 		} else {
 			MyApp.myApp.time = 0;
 			super.onBackPressed();

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 	public void getCode() {
 		String phone = set_login_phone.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(context, "手机号不能为空！", 1).show();
+			Toast.makeText(context, "手机号不能为空！", Toast.LENGTH_LONG).show();
 		} else {
 			getcode_vo = new RequestVo("http://www.repairapp.example/api.php?action=getcode",
 					this, ParamsMapUtil.getCode(context, phone),
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 						sib_login_validate.setVisibility(View.GONE);
 						stv_login_validate.setVisibility(View.VISIBLE);
 						startCount();
-						Toast.makeText(context, code.getDescription(), 0)
+						Toast.makeText(context, code.getDescription(), Toast.LENGTH_SHORT)
 								.show();
 						// 验证码只经短信送达, 由服务器在登入时核对
 						MyApp.myApp.sp.edit().putString("phone", code.getPhone()).commit();
@@ -211,13 +211,13 @@ public class LoginActivity extends BaseActivity {
 		String openid = getIntent().getStringExtra("openid");
 		String code = set_login_validate.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(context, "请输入手机号!", 1).show();
+			Toast.makeText(context, "请输入手机号!", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(code)) {
-			Toast.makeText(context, "请输入验证码!", 1).show();
+			Toast.makeText(context, "请输入验证码!", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(coordinate)) {
-			Toast.makeText(context, "获取坐标失败！", 1).show();
+			Toast.makeText(context, "获取坐标失败！", Toast.LENGTH_LONG).show();
 		} else if(!phone.equals(MyApp.myApp.sp.getString("phone", ""))){
-			Toast.makeText(context, "手机号或者验证码不正确！", 1).show();
+			Toast.makeText(context, "手机号或者验证码不正确！", Toast.LENGTH_LONG).show();
 		}else {
 
 			setAlias(phone);
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
 						finish();
 
 					} else if (login != null) {
-						Toast.makeText(context, "手机号或者验证码不正确！", 1).show();
+						Toast.makeText(context, "手机号或者验证码不正确！", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
 			case 0:
 				logs = "Set tag and alias success";
 				Log.i(TAG, logs);
-				Toast.makeText(context, "设置的别名为" + alias, 1).show();
+				Toast.makeText(context, "设置的别名为" + alias, Toast.LENGTH_LONG).show();
 				break;
 
 			case 6002:
@@ -396,9 +396,9 @@ public class LoginActivity extends BaseActivity {
 	private void setAlias(String imei) {
 
 		if (TextUtils.isEmpty(imei)) {
-			Toast.makeText(this, "别名不能为空", 0).show();
+			Toast.makeText(this, "别名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!ExampleUtil.isValidTagAndAlias(imei)) {
-			Toast.makeText(this, "别名不合法", 0).show();
+			Toast.makeText(this, "别名不合法", Toast.LENGTH_SHORT).show();
 		} else {
 			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, imei));
 		}

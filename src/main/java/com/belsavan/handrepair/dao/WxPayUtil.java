@@ -49,7 +49,7 @@ public class WxPayUtil {
 		// minimum WeChat API level that supports payment
 		boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
 		if (!isPaySupported) {
-			Toast.makeText(context, "您的手机暂不支持微信支付，请先下载最新版微信", 0).show();
+			Toast.makeText(context, "您的手机暂不支持微信支付，请先下载最新版微信", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = "http://www.repair-service.example/zhifu/test/WechatPay.php";
 			getServerPayParams(url, uid, orderid);
@@ -82,7 +82,7 @@ public class WxPayUtil {
 						req.sign =  data.getString("sign");
 						req.extData = "app data";
 
-						Toast.makeText(context, "正常调起支付", 0).show();
+						Toast.makeText(context, "正常调起支付", Toast.LENGTH_SHORT).show();
 						if (payResult != null) {
 							payResult.payStart();
 							ConstantsHandrepair.isPayingWX = true;
@@ -92,14 +92,14 @@ public class WxPayUtil {
 
 					}else{
 						dialog.dismiss();
-						Toast.makeText(context, "返回错误：" + data.getString("return_msg"), 0).show();
+						Toast.makeText(context, "返回错误：" + data.getString("return_msg"), Toast.LENGTH_SHORT).show();
 						if (payResult != null) {
 							payResult.paySuccess(false);
 						}
 					}
 				} catch (Exception ex) {
 					dialog.dismiss();
-					Toast.makeText(context, "异常：" + ex.getMessage(), 0).show();
+					Toast.makeText(context, "异常：" + ex.getMessage(), Toast.LENGTH_SHORT).show();
 					if (payResult != null) {
 						payResult.paySuccess(false);
 					}
@@ -108,7 +108,7 @@ public class WxPayUtil {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				dialog.dismiss();
-				Toast.makeText(context, "服务器请求错误", 0).show();
+				Toast.makeText(context, "服务器请求错误", Toast.LENGTH_SHORT).show();
 				if (payResult != null) {
 					payResult.paySuccess(false);
 				}
