@@ -229,8 +229,7 @@ public class AudioActivity extends BaseActivity {
 							public void onResponse(Audio response) {
 								int result = response.getResult();
 								if (result == 0) {
-									Audio audio = response;
-									Toast.makeText(context, audio.toString(), Toast.LENGTH_SHORT)
+									Toast.makeText(context, response.toString(), Toast.LENGTH_SHORT)
 											.show();
 								}
 							}

@@ -64,7 +64,7 @@ public class Statement_activity extends BaseActivity {
 
 	@Override
 	protected void initDataCallBack() {
-		article_dataCallBack = (DataCallBack<Article>) new DataCallBack<Article>() {
+		article_dataCallBack = new DataCallBack<Article>() {
 			@Override
 			public void processData(Article article) {
 				if (article != null) {

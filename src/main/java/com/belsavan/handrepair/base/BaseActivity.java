@@ -231,7 +231,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				// 发送广播
 				Intent intent = new Intent("action_wx_pay_result");
 				intent.putExtra("success", false);
-				this.sendBroadcast(new Intent(intent));
+				this.sendBroadcast(intent);
 			}
 		}
 		// Cleared on every resume, so at most one failure broadcast fires per payment attempt.

@@ -60,7 +60,7 @@ public class WxPayUtil {
 	private void getServerPayParams(String url, String params, String orderid) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("rUnique", orderid);
-		client.post(context, url.toString(), requestParams, new AsyncHttpResponseHandler() {
+		client.post(context, url, requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				ConstantsHandrepair.isWxPaySuccess = false;
