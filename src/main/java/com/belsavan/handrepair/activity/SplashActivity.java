@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
 		// 获取定位坐标信息
 		mLocationClient = new LocationClient(context);
 		handler = new Handler(context.getMainLooper()) {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				Bundle data = msg.getData();
 				coordinate = data.getString("coordinate");
@@ -267,13 +267,13 @@ public class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		   JPushInterface.onResume(context);
-	};
+	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		 JPushInterface.onPause(context);
-	};
+	}
 	
 	
 	@Override

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (getActivity() == null) {// 已离开界面, 回复作废
 				return;
 			}
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		public void run() {
-			android.os.Message msg = android.os.Message.obtain();
+			Message msg = Message.obtain();
 			try {
 				if (NetUtil.hasConnectedNetwork(context)) {
 					// Only the exact lowercase "get" issues a GET. Anything else, including null,
