@@ -393,14 +393,14 @@ public class LoginActivity extends BaseActivity {
 		}
 	};
 
-	private void setAlias(String imei) {
+	private void setAlias(String alias) {
 
-		if (TextUtils.isEmpty(imei)) {
+		if (TextUtils.isEmpty(alias)) {
 			Toast.makeText(this, "别名不能为空", Toast.LENGTH_SHORT).show();
-		} else if (!ExampleUtil.isValidTagAndAlias(imei)) {
+		} else if (!ExampleUtil.isValidTagAndAlias(alias)) {
 			Toast.makeText(this, "别名不合法", Toast.LENGTH_SHORT).show();
 		} else {
-			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, imei));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));
 		}
 
 	}

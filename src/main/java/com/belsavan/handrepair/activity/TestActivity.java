@@ -9,7 +9,7 @@ import com.belsavan.handrepair.R;
 import com.belsavan.handrepair.base.BaseActivity;
 
 public class TestActivity extends BaseActivity {
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	@Override
 	public void onClick(View v) {
@@ -26,7 +26,7 @@ public class TestActivity extends BaseActivity {
 						intent1.setClass(TestActivity.this, MipcaActivityCapture.class);
 						intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						// 以返回结果为目的
-						startActivityForResult(intent1, SCANNIN_GREQUEST_CODE);
+						startActivityForResult(intent1, SCANNING_REQUEST_CODE);
 						
 					}
 				});
@@ -62,7 +62,7 @@ public class TestActivity extends BaseActivity {
 
 		switch (requestCode) {
 		// 处理二维码扫描结果
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				String result = data.getExtras().getString("result");
 					Toast.makeText(this, result, Toast.LENGTH_LONG).show();

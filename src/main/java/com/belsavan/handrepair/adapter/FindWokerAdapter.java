@@ -22,22 +22,22 @@ import java.util.List;
  * 功能：主界面下单页面下的找修鞋工（fragment）中的listview适配器
  */
 public class FindWokerAdapter extends BaseAdapter {
-	private List<Worker.WorkerInfo> SourceDateList;
+	private List<Worker.WorkerInfo> SourceDataList;
 	private Context context;
 
-	public FindWokerAdapter(Context context, List<Worker.WorkerInfo> SourceDateList) {
+	public FindWokerAdapter(Context context, List<Worker.WorkerInfo> SourceDataList) {
 		this.context = context;
-		this.SourceDateList = SourceDateList;
+		this.SourceDataList = SourceDataList;
 	}
 
 	@Override
 	public int getCount() {
-		return SourceDateList.size();
+		return SourceDataList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return SourceDateList.get(position);
+		return SourceDataList.get(position);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class FindWokerAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Worker.WorkerInfo workerInfo = SourceDateList.get(position);
+		Worker.WorkerInfo workerInfo = SourceDataList.get(position);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_launcher)//默认

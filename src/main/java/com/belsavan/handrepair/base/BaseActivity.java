@@ -145,8 +145,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * after.
 	 */
 	protected void getDataServer(RequestVo requestVo, DataCallBack<?> dataCallBack) {
-		BaseHandler baseHander = new BaseHandler(dataCallBack);
-		BaseRunnable baseRunnable = new BaseRunnable(requestVo, baseHander);
+		BaseHandler baseHandler = new BaseHandler(dataCallBack);
+		BaseRunnable baseRunnable = new BaseRunnable(requestVo, baseHandler);
 		if (requestVo.isShowDialog()) {
 			showProgressDialog();
 		}

@@ -77,8 +77,8 @@ public abstract class BaseFragment extends Fragment {
 	public abstract void initData(Bundle savedInstanceState);
 	
 	protected void getDataServer(RequestVo requestVo, DataCallBack<?> dataCallBack) {
-		BaseHandler baseHander = new BaseHandler(dataCallBack);
-		BaseRunnable baseRunnable = new BaseRunnable(requestVo, baseHander);
+		BaseHandler baseHandler = new BaseHandler(dataCallBack);
+		BaseRunnable baseRunnable = new BaseRunnable(requestVo, baseHandler);
 		if (requestVo.isShowDialog()) {
 			showProgressDialog();
 		}

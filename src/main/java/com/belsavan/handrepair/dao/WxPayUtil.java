@@ -57,7 +57,7 @@ public class WxPayUtil {
 	}
 
 
-	private void getServerPayParams(String url, String params, String orderid) {
+	private void getServerPayParams(String url, String uid, String orderid) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("rUnique", orderid);
 		client.post(context, url, requestParams, new AsyncHttpResponseHandler() {

@@ -31,14 +31,14 @@ public class FindWorkerFragment extends BaseFragment {
     private PullToRefreshListView lv_worker_sort;
     private View view;
     private boolean hasMoreData = true;
-    private int p = 1;
+    private int page = 1;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     private RequestVo worker_list_vo;
     private String order;
     private String type_order;
 
-    public static List<Worker.WorkerInfo> SourceDateList = new ArrayList<Worker.WorkerInfo>();
+    public static List<Worker.WorkerInfo> SourceDataList = new ArrayList<Worker.WorkerInfo>();
     private List<Worker.WorkerInfo> PageSourceDataList = new ArrayList<Worker.WorkerInfo>();
     private DataCallBack<Worker> worker_list_dataCallBack;
 
@@ -98,12 +98,12 @@ public class FindWorkerFragment extends BaseFragment {
 
     private void initRequestVo(boolean isRefresh) {
         if (isRefresh) {
-            p = 1;
+            page = 1;
         } else {
-            p++;
+            page++;
         }
         String coordinate = MyApp.myApp.sp.getString("coordinate", "");
-        worker_list_vo = new RequestVo("http://www.repair-service.example/api.php?action=worker_list", context, ParamsMapUtil.getWorker(context, coordinate, order, type_order, String.valueOf(p)), new WorkerParser());
+        worker_list_vo = new RequestVo("http://www.repair-service.example/api.php?action=worker_list", context, ParamsMapUtil.getWorker(context, coordinate, order, type_order, String.valueOf(page)), new WorkerParser());
         worker_list_vo.setShowDialog(true);
         worker_list_vo.setType("post");
     }
@@ -112,25 +112,25 @@ public class FindWorkerFragment extends BaseFragment {
         worker_list_dataCallBack = new DataCallBack<Worker>() {
 
             @Override
-            public void processData(Worker medicine) {
-                if (!isRefresh && (medicine == null || medicine.getResult() != 0 || medicine.getData() == null)) {
-                    p--;// 这一页没取到, 下次重取
+            public void processData(Worker worker) {
+                if (!isRefresh && (worker == null || worker.getResult() != 0 || worker.getData() == null)) {
+                    page--;// 这一页没取到, 下次重取
                 }
-                if (medicine != null) {
-                    Log.i("FindWorkerFragment", medicine.toString());
-                    if (medicine.getResult() == 0 && medicine.getData() != null) {
+                if (worker != null) {
+                    Log.i("FindWorkerFragment", worker.toString());
+                    if (worker.getResult() == 0 && worker.getData() != null) {
                         PageSourceDataList.clear();
                         if (isRefresh) {
-                            SourceDateList.clear();
+                            SourceDataList.clear();
                         }
-                        PageSourceDataList.addAll(medicine.getData());
-                        SourceDateList.addAll(PageSourceDataList);
+                        PageSourceDataList.addAll(worker.getData());
+                        SourceDataList.addAll(PageSourceDataList);
                         // a page shorter than 10 entries is the last one
                         if (PageSourceDataList.size() < 10) {
                             hasMoreData = false;
                         }
                         if (adapter == null) {
-                            adapter = new FindWokerAdapter(context, SourceDateList);
+                            adapter = new FindWokerAdapter(context, SourceDataList);
                             lv_worker_sort.getRefreshableView().setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TabbarLayout extends LinearLayout {
 
-	private int[] icNormals, icSeleceteds;
+	private int[] icNormals, icSelecteds;
 	private List<View> childViews;
 	private ImageView lastSelectIconView;
 	private TextView lastSelectTextView;
@@ -38,7 +38,7 @@ public class TabbarLayout extends LinearLayout {
 		super(context);
 	}
 
-	// icNormals未选中时图片，icSeleceteds选中时图片，textRes文字，txtNormalColor未选中时文字颜色，txtSelectColor选中时文字颜色
+	// icNormals未选中时图片，icSelecteds选中时图片，textRes文字，txtNormalColor未选中时文字颜色，txtSelectColor选中时文字颜色
 	public void init(int[] iconsUnSelected, int[] iconSelected,
 			String[] textRes, OnTabItemClickListener listener,
 			int txtNormalColor, int txtSelectColor) {
@@ -49,7 +49,7 @@ public class TabbarLayout extends LinearLayout {
 		textNormalColor = txtNormalColor;
 		textSelectColor = txtSelectColor;
 		icNormals = iconsUnSelected;
-		icSeleceteds = iconSelected;
+		icSelecteds = iconSelected;
 		if (iconsUnSelected == null || iconSelected == null || textRes == null
 				|| iconsUnSelected.length != textRes.length) {
 			return;
@@ -107,7 +107,7 @@ public class TabbarLayout extends LinearLayout {
 								.findViewById(R.id.tv_tab_item);
 						lastSelectTextView.setTextColor(getResources()
 								.getColor(textSelectColor));
-						lastSelectIconView.setImageResource(icSeleceteds[tag]);
+						lastSelectIconView.setImageResource(icSelecteds[tag]);
 
 						if (onItemClickListener != null) {
 							onItemClickListener.onItemClick(tag, v);
@@ -135,7 +135,7 @@ public class TabbarLayout extends LinearLayout {
 						.findViewById(R.id.tv_tab_item);
 				lastSelectTextView.setTextColor(getResources().getColor(
 						textSelectColor));
-				lastSelectIconView.setImageResource(icSeleceteds[tag]);
+				lastSelectIconView.setImageResource(icSelecteds[tag]);
 			}
 		} catch (Exception e) {
 		}
