@@ -84,8 +84,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				activity instanceof PersonalActivity ||
 				activity instanceof FindWorkerActivity ||
 				activity instanceof CenterActivity ||
-				activity instanceof OrderActivity ||
-				activity instanceof PersonalActivity) {
+				activity instanceof OrderActivity) {
 			initBottomBar();
 		}
 	}
